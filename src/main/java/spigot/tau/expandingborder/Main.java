@@ -44,16 +44,15 @@ public class Main extends JavaPlugin implements Listener {
 	@Override
 	public void onEnable() {
 		configLoad();
-		Bukkit.getPluginManager().registerEvents(this, this);
+		if(isEnabled()) Bukkit.getPluginManager().registerEvents(this, this);
 	}
 	
 	public void configLoad(){
 		saveDefaultConfig();
 		reloadConfig();
-		// On a version mismatch the maps keep their previous contents and the plugin stays enabled
-		// despite the log message.
 		if(getConfig().getInt("Config Version") != 4) {
 			log.severe("Config is outdated/for newer version for ExpandingBorder. Plugin disabled.");
+			Bukkit.getPluginManager().disablePlugin(this);
 			return;
 		}
 		worlds.clear();
@@ -259,13 +258,12 @@ public class Main extends JavaPlugin implements Listener {
 				return (wb*wb + nb)/wb;
 			case 2: //AREA LOGIC (PER CHUNK)
 				// Same as mode 1 but nb counts chunks of 256 blocks. Example: wb=100, nb=1 gives
-				// 100 + 1/25600.
-				return (wb*wb*256 + nb)/(wb*256);
+				// 102.56.
+				return (wb*wb + nb*256)/wb;
 			default:
 				for(Player p : Bukkit.getOnlinePlayers()) if(p.hasPermission("tau.expandingborder.reload")||p.isOp()) p.sendMessage("[ExpandingBorder] Invalid Logic Mode (" + inc_mode +")");
-				// Returns 0, which incrementPlayer raises to border_minsize, so a bad mode shrinks
-				// every tracked border to the minimum.
-				return 0;
+				// Returns wb, so a bad mode leaves every tracked border as it is.
+				return wb;
 		}
 	}
 }
