@@ -1,0 +1,15 @@
+// Stand-in for the Spigot API.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerCommandPreprocessEvent {
+	Player player;
+	String message;
+	boolean cancelled;
+	public PlayerCommandPreprocessEvent(Player player, String message){ this.player = player; this.message = message; }
+	public Player getPlayer(){ return player; }
+	public String getMessage(){ return message; }
+	public boolean isCancelled(){ return cancelled; }
+	public void setCancelled(boolean cancelled){ this.cancelled = cancelled; }
+}
