@@ -182,15 +182,15 @@ public class Main extends JavaPlugin implements Listener {
 		// Only worldborder commands from command blocks or permitted senders are intercepted;
 		// everything else runs normally.
 		if(!((cmd.startsWith("/worldborder") || cmd.startsWith("/minecraft:worldborder")) && (sender instanceof BlockCommandSender || sender.hasPermission("minecraft.command.worldborder")))) return false;
-		World target;
-		if(sender instanceof Player) target = ((Player) sender).getWorld();
-		else if(sender instanceof BlockCommandSender) target = ((BlockCommandSender) sender).getBlock().getWorld();
-		else { sender.sendMessage("Console does not have a world and therefor no worldborder."); return true; }
-		
 		String[] args = cmd.split("\\s");
 		
 		// Subcommands other than "set" pass through to the vanilla command.
 		if(!(args.length > 1 && "set".equals(args[1]))) return false;
+		
+		World target;
+		if(sender instanceof Player) target = ((Player) sender).getWorld();
+		else if(sender instanceof BlockCommandSender) target = ((BlockCommandSender) sender).getBlock().getWorld();
+		else { sender.sendMessage("Console does not have a world and therefor no worldborder."); return true; }
 		
 		if(args.length > 2){
 			try {
@@ -215,7 +215,7 @@ public class Main extends JavaPlugin implements Listener {
 	
 	public void incrementPlayer(Player p, double border){
 		for(World w : worlds.keySet()){
-			double s = calcIncrementArea(w.getWorldBorder().getSize(), border);
+			double s = calcIncrementArea(worlds.get(w), border);
 			// Every tracked world changes regardless of which world the player is in, clamped
 			// between border_minsize and 6.0E7.
 			setSize(w, Math.max(border_minsize, Math.min(6.0E7D, s)));
@@ -245,7 +245,7 @@ public class Main extends JavaPlugin implements Listener {
 		// Transition time in seconds is half the width change divided by blocks per second,
 		// because each edge moves half the width. Example: 100 to 120 at 1.0 bps gives
 		// round(20.4/2) = 10 seconds.
-		w.setSize(size, Math.round((0.4+size-oldSize)/2 / border_bps));
+		w.setSize(size, Math.round((0.4+Math.abs(size-oldSize))/2 / border_bps));
 	}
 	
 	public double calcIncrementArea(double wb, double nb){

@@ -67,9 +67,9 @@ class MainTest {
 		has(run("chat Steve /worldborder set 100", "block world_nether worldborder set 300", "stat Steve MINE_BLOCK"), "world border 100.0 -> 120.0 over 5 s");
 		assertEquals(320, size("world_nether"));
 		assertEquals(6.0E7, size("world_the_end"));
-		run("stat Steve DEATHS");
-		assertEquals(64, size("world"));
-		assertEquals(220, size("world_nether"));
+		Bukkit.getWorld("world").getWorldBorder().setSize(110);
+		has(run("stat Steve MINE_BLOCK", "stat Steve DEATHS"), "world border 140.0 -> 64.0 over 19 s");
+		assertEquals(240, size("world_nether"));
 	}
 
 	@Test
